@@ -108,7 +108,7 @@ public final class townyantigrief extends JavaPlugin implements Listener {
 							}
 								else if (action.equalsIgnoreCase("block")) {
 									if (what.equalsIgnoreCase("true") || what.equalsIgnoreCase("false")) {
-										getConfig().set("ids." + id + ".block", what);
+										getConfig().set("ids." + id + ".block", Boolean.valueOf(what));
 										sender.sendMessage("Updated ID: " + id + " block to " + what);
 										saveConfig();
 										return true;
@@ -119,7 +119,7 @@ public final class townyantigrief extends JavaPlugin implements Listener {
 					
 								else if (action.equalsIgnoreCase("logname")) {
 									if (what.equalsIgnoreCase("true") || what.equalsIgnoreCase("false")) {
-										getConfig().set("ids." + id + ".logName", what);
+										getConfig().set("ids." + id + ".logName", Boolean.valueOf(what));
 										sender.sendMessage("Updated ID: " + id + " logname to " + what);
 										saveConfig();
 										return true;
@@ -134,6 +134,12 @@ public final class townyantigrief extends JavaPlugin implements Listener {
 							}
 
 						}
+					else if (args[0].equalsIgnoreCase("make") && args.length == 2) {
+						getConfig().set("ids." + args[1] + ".action", "src");
+						sender.sendMessage("Made ID: " + args[1]);
+						saveConfig();
+						return true;
+					}
 					
 					if (args[0].equalsIgnoreCase("info")) {
 						PluginDescriptionFile pdf = this.getDescription();

@@ -3,8 +3,11 @@ package net.ng.gaming;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.List;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,5 +27,24 @@ public class TownyAntiGriefTest {
 	@Test
 	public void enablingWritesConfig() {
 		assertTrue(new File(folder.getRoot(), "TownyAntiGrief/config.yml").exists());
+	}
+
+	@Test
+	public void commandsSetMakeReloadInfo() throws Exception {
+		server.run("tag set 35 name Wool");
+		server.run("tag make 35");
+		server.run("tag set 35 block maybe");
+		server.run("tag set 35 block true");
+		server.run("tag reload");
+		assertTrue(server.run("click bob 35 5 64 5").isCancelled());
+		List<String> console = server.console.messages;
+		assertTrue(console.contains("Error - ID not found. Run /tag make 35 to make it"));
+		assertTrue(console.contains(ChatColor.AQUA + "/tag set 35 block <true|false>"));
+		assertTrue(console.contains(ChatColor.AQUA + "[TAG] reloaded"));
+		Player bob = server.players.get("bob");
+		server.dispatchCommand(bob, "tag info");
+		server.dispatchCommand(bob, "tag reload");
+		assertTrue(bob.messages.contains(ChatColor.AQUA + "TownyAntiGrief Version: 1.0 by PluginAuthor"));
+		assertTrue(bob.messages.contains("/tag <reload|set|make|info>"));
 	}
 }
