@@ -295,7 +295,7 @@ public final class townyantigrief extends JavaPlugin implements Listener {
 		}
 
 		if (getConfig().getBoolean("logHawkeye")) {
-			if (getServer().getPluginManager().getPlugin("Hawkeye") != null) {
+			if (getServer().getPluginManager().getPlugin("HawkEye") != null) {
 				HawkEyeAPI.addCustomEntry(this, "wrench", p, loc, items);
 			}
 

@@ -1,8 +1,11 @@
 package net.ng.gaming;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -12,6 +15,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import uk.co.oliwali.HawkEye.util.HawkEyeAPI;
 
 public class TownyAntiGriefTest {
 	@Rule
@@ -46,5 +51,24 @@ public class TownyAntiGriefTest {
 		server.dispatchCommand(bob, "tag reload");
 		assertTrue(bob.messages.contains(ChatColor.AQUA + "TownyAntiGrief Version: 1.0 by PluginAuthor"));
 		assertTrue(bob.messages.contains("/tag <reload|set|make|info>"));
+	}
+
+	@Test
+	public void outsiderClickIsBlockedAndLogged() throws Exception {
+		server.getPluginManager().getPlugin("TownyAntiGrief").getConfig().set("logHawkeye", true);
+		assertTrue(server.run("click bob 259 5 64 5").isCancelled());
+		assertEquals(1, server.players.get("bob").messages.size());
+		assertTrue(server.console.messages.get(0).contains("bob"));
+		assertTrue(Files.readAllLines(new File(folder.getRoot(), "TownyAntiGrief/logs/259.log").toPath()).get(0).contains("bob"));
+		assertTrue(HawkEyeAPI.entries.contains("bob wrench-259 at 5,64,5"));
+	}
+
+	@Test
+	public void residentIsAnnouncedOthersPassSilently() throws Exception {
+		assertFalse(server.run("click alice 259 5 64 5").isCancelled());
+		assertEquals(1, server.console.messages.size());
+		assertFalse(server.run("click bob 259 40 64 40").isCancelled());
+		assertFalse(server.run("click bob 3 5 64 5").isCancelled());
+		assertEquals(1, server.console.messages.size());
 	}
 }
