@@ -167,8 +167,8 @@ public final class townyantigrief extends JavaPlugin implements Listener {
 
 	public boolean IsInTown(Player p) {
 		Location loc = p.getLocation();
-		String towny = TownyUniverse.getTownName(loc);
-		if (towny != null) {
+		String townName = TownyUniverse.getTownName(loc);
+		if (townName != null) {
 			return true;
 		} else {
 			return false;
@@ -179,10 +179,9 @@ public final class townyantigrief extends JavaPlugin implements Listener {
 		// townName = Town where the player is right now
 
 		Location loc = p.getLocation();
-		String towny = TownyUniverse.getTownName(loc);
-		if (towny != null) {
-			String townys = towny.toString();
-			return townys;
+		String townName = TownyUniverse.getTownName(loc);
+		if (townName != null) {
+			return townName;
 		} else {
 			return "Broken";
 		}
