@@ -233,8 +233,7 @@ public final class townyantigrief extends JavaPlugin implements Listener {
 			pw.println(s);
 			pw.close();
 		} catch (IOException ex) {
-			String exs = ex.toString();
-			getLogger().severe(exs);
+			getLogger().severe(ex.toString());
 		}
 	}
 
