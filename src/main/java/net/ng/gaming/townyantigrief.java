@@ -352,7 +352,6 @@ public final class townyantigrief extends JavaPlugin implements Listener {
 					myTown = "";
 				}
 
-				String items = cItem;
 				DateFormat dateformat = null;
 				if (getConfig().getString("FormatDate") != null) {
 					dateformat = new SimpleDateFormat(getConfig().getString("FormatDate"));
@@ -382,7 +381,7 @@ public final class townyantigrief extends JavaPlugin implements Listener {
 					}
 				}
 
-				logme(prefix, name, myTown, sToday, ipOfPlayer, items, itemname,
+				logme(prefix, name, myTown, sToday, ipOfPlayer, cItem, itemname,
 						xC, yC, zC, inTown, p, loc);
 
 			}
