@@ -238,7 +238,7 @@ public final class townyantigrief extends JavaPlugin implements Listener {
 	}
 
 	public void logme(String prefix, String name, String myTown, String today,
-			String ipOfPlayer, String items, String itemname, int xC, int yC,
+			String ipOfPlayer, String itemId, String itemname, int xC, int yC,
 			int zC, String inTown, Player p, Location loc) {
 		
 
@@ -248,7 +248,7 @@ public final class townyantigrief extends JavaPlugin implements Listener {
 		bM = bM.replace("<town>", myTown);
 		bM = bM.replace("<date>", today);
 		bM = bM.replace("<ip>", ipOfPlayer);
-		bM = bM.replace("<itemid>", items);
+		bM = bM.replace("<itemid>", itemId);
 		bM = bM.replace("<itemname>", itemname);
 		bM = bM.replace("<x>", "" + xC + "");
 		bM = bM.replace("<y>", "" + yC + "");
@@ -266,7 +266,7 @@ public final class townyantigrief extends JavaPlugin implements Listener {
 			cM = cM.replace("<town>", myTown);
 			cM = cM.replace("<date>", today);
 			cM = cM.replace("<ip>", ipOfPlayer);
-			cM = cM.replace("<itemid>", items);
+			cM = cM.replace("<itemid>", itemId);
 			cM = cM.replace("<itemname>", itemname);
 			cM = cM.replace("<x>", "" + xC + "");
 			cM = cM.replace("<y>", "" + yC + "");
@@ -282,19 +282,19 @@ public final class townyantigrief extends JavaPlugin implements Listener {
 			lM = lM.replace("<town>", myTown);
 			lM = lM.replace("<date>", today);
 			lM = lM.replace("<ip>", ipOfPlayer);
-			lM = lM.replace("<itemid>", items);
+			lM = lM.replace("<itemid>", itemId);
 			lM = lM.replace("<itemname>", itemname);
 			lM = lM.replace("<x>", "" + xC + "");
 			lM = lM.replace("<y>", "" + yC + "");
 			lM = lM.replace("<z>", "" + zC + "");
 			lM = lM.replace("<othertown>", inTown);
-			int item = Integer.parseInt(items);
+			int item = Integer.parseInt(itemId);
 			logToFile(lM,item);
 		}
 
 		if (getConfig().getBoolean("logHawkeye")) {
 			if (getServer().getPluginManager().getPlugin("HawkEye") != null) {
-				HawkEyeAPI.addCustomEntry(this, "wrench", p, loc, items);
+				HawkEyeAPI.addCustomEntry(this, "wrench", p, loc, itemId);
 			}
 
 			else {
